@@ -1,0 +1,238 @@
+package com.melvarix.android.kodkielce;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.PorterDuff;
+import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+
+/**
+ * Shows post titles from the portal. Offline, it falls back to the last list saved in
+ * aktualnosci_posts.txt.
+ */
+public class Aktualnosci extends AppCompatActivity
+{
+  public ProgressBar progressBar;
+  
+  private class PostsFetchTask extends HtmlFetchTask
+  {
+    private PostsFetchTask() {}
+    
+    /**
+     * Receives the fetched text, hides the spinner (4 is View.INVISIBLE), then renders and caches
+     * the posts.
+     */
+    @Override
+    protected void onResult(String paramString)
+    {
+      progressBar.setVisibility(4);
+      showPosts(paramString);
+    }
+    
+    /**
+     * The result arrives untyped and is forwarded to onResult as a String.
+     */
+    @Override
+    protected void onPostExecute(Object paramObject)
+    {
+      onResult((String)paramObject);
+    }
+  }
+  
+  public void otworzUstawienia(View paramView)
+  {
+    Intent localIntent = new Intent(this, Ustawienia.class);
+    // 65536 is FLAG_ACTIVITY_NO_ANIMATION. Together with onPause this switches screens without
+    // transitions.
+    localIntent.addFlags(65536);
+    startActivity(localIntent);
+  }
+  
+  /**
+   * Renders a "title|URL|title|URL" string and saves it, so the offline path can show the same
+   * list later.
+   */
+  public void showPosts(String paramString)
+  {
+    ListView localListView = (ListView)findViewById(R.id.lvAktualnosci);
+    // Entries alternate between a post title and its URL
+    final String[] arrayOfString = paramString.split("\\|");
+    File localFile = new File(getFileStreamPath("aktualnosci_posts.txt").toString());
+    try
+    {
+      if (localFile.exists() != true)
+      {
+        boolean bool = localFile.createNewFile();
+        System.out.println("Aktualnosci_posts create result: " + bool);
+      }
+    }
+    catch (IOException localIOException)
+    {
+      localIOException.printStackTrace();
+    }
+    if (arrayOfString.length > 0)
+    {
+      try
+      {
+        // Mode 0 replaces the previous cache instead of appending to it.
+        FileOutputStream localFileOutputStream = openFileOutput("aktualnosci_posts.txt", 0);
+        localFileOutputStream.write(paramString.getBytes());
+        localFileOutputStream.close();
+      }
+      catch (IOException localIOException1)
+      {
+        localIOException1.printStackTrace();
+      }
+      ArrayList localArrayList = new ArrayList();
+      for (int i = 0; i < arrayOfString.length; i += 2)
+      {
+        // Inserting at 0 reverses the order, so the last title in the string becomes the top row.
+        localArrayList.add(0, arrayOfString[i]);
+      }
+      localListView.setAdapter(new ArrayAdapter(this, R.layout.lv_aktualnosci_data, localArrayList));
+      localListView.deferNotifyDataSetChanged();
+      // One Intent is shared by every click, and each click overwrites its extras before starting.
+      final Intent localIntent = new Intent(this, AktualnosciStrona.class);
+      localListView.setOnItemClickListener(new AdapterView.OnItemClickListener()
+      {
+        @Override
+        public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+        {
+          localIntent.addFlags(65536);
+          // "ID" is the row position. AktualnosciStrona uses it to name its per-post cache file.
+          localIntent.putExtra("ID", paramInt);
+          // Undoes the reversal to find the row's pair. For "A|a|B|b|C|c" (length 6), row 0 reads
+          // indices 4 and 5 (C, c), and row 2 reads indices 0 and 1 (A, a). This assumes the
+          // string holds whole title/URL pairs.
+          localIntent.putExtra("Tytul", arrayOfString[(arrayOfString.length - paramInt * 2 - 2)]);
+          localIntent.putExtra("URL", arrayOfString[(arrayOfString.length - paramInt * 2 - 1)]);
+          startActivity(localIntent);
+        }
+      });
+    }
+  }
+  
+  public void wybierzRegion(View paramView) {}
+  
+  @Override
+  protected void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    setContentView(R.layout.activity_aktualnosci);
+    Toolbar localToolbar = (Toolbar)findViewById(R.id.toolbar);
+    localToolbar.setTitle("");
+    setSupportActionBar(localToolbar);
+    progressBar = ((ProgressBar)findViewById(R.id.pbKolkoLaduje));
+    // -65536 is opaque red (0xFFFF0000), multiplied into the spinner drawable.
+    progressBar.getIndeterminateDrawable().setColorFilter(-65536, PorterDuff.Mode.MULTIPLY);
+    progressBar.bringToFront();
+    // Online, the list is fetched and cached. Offline, the cached copy is used only if it has
+    // content.
+    if (ConnectivityActivity.isNetworkAvailable(this))
+    {
+      new PostsFetchTask().execute(new String[] { "https://portal.example/wp-admin/admin-post.php?action=return_data&return=get_posts" });
+      return;
+    }
+    progressBar.setVisibility(4);
+    File localFile = new File(getFileStreamPath("aktualnosci_posts.txt").toString());
+    String str = "";
+    AlertDialog.Builder localBuilder;
+    DialogInterface.OnClickListener localOnClickListener;
+    if (localFile.exists())
+    {
+      try
+      {
+        // readLine drops line breaks, so the cached lines are joined without them.
+        BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(localFile), "UTF-8"));
+        for (;;)
+        {
+          String line = localBufferedReader.readLine();
+          if (line == null)
+          {
+            break;
+          }
+          str = str + line;
+        }
+        localBufferedReader.close();
+      }
+      catch (IOException localIOException)
+      {
+        localIOException.printStackTrace();
+      }
+      // An empty or unreadable cache is handled like a missing one, with the no-network views and
+      // dialog.
+      if (str.length() > 0)
+      {
+        showPosts(str);
+        return;
+      }
+      ImageView localImageView = (ImageView)findViewById(R.id.ivBezInternetu);
+      localImageView.setVisibility(0);
+      localImageView.bringToFront();
+      TextView localTextView = (TextView)findViewById(R.id.tvBezInternetu);
+      localTextView.setVisibility(0);
+      localTextView.bringToFront();
+      localBuilder = new AlertDialog.Builder(this);
+      localBuilder.setTitle(R.string.network_error_title);
+      localBuilder.setMessage(R.string.network_error);
+      localBuilder.setCancelable(true);
+      // The OK handler does nothing, so pressing it only dismisses the dialog.
+      localOnClickListener = new DialogInterface.OnClickListener()
+      {
+        @Override
+        public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {}
+      };
+    }
+    else
+    {
+      ImageView localImageView = (ImageView)findViewById(R.id.ivBezInternetu);
+      localImageView.setVisibility(0);
+      localImageView.bringToFront();
+      TextView localTextView = (TextView)findViewById(R.id.tvBezInternetu);
+      localTextView.setVisibility(0);
+      localTextView.bringToFront();
+      localBuilder = new AlertDialog.Builder(this);
+      localBuilder.setTitle(R.string.network_error_title);
+      localBuilder.setMessage(R.string.network_error);
+      localBuilder.setCancelable(true);
+      localOnClickListener = new DialogInterface.OnClickListener()
+      {
+        @Override
+        public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {}
+      };
+    }
+    localBuilder.setPositiveButton(R.string.ok, localOnClickListener);
+    AlertDialog localAlertDialog = localBuilder.create();
+    localAlertDialog.show();
+    // -2 and -1 are the negative and positive buttons. -16777216 is opaque black (0xFF000000).
+    localAlertDialog.getButton(-2).setTextColor(-16777216);
+    localAlertDialog.getButton(-1).setTextColor(-16777216);
+  }
+  
+  @Override
+  public void onPause()
+  {
+    super.onPause();
+    // The exit animation is suppressed unless this is the last activity in its task.
+    if (isTaskRoot() != true) {
+      overridePendingTransition(0, 0);
+    }
+  }
+}

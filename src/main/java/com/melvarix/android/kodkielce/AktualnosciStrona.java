@@ -1,0 +1,211 @@
+package com.melvarix.android.kodkielce;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.PorterDuff;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+
+/**
+ * Shows one post in a WebView. Online, it loads the post's URL and stores a copy. Offline, it
+ * loads post_<ID>.html from private storage.
+ */
+public class AktualnosciStrona
+  extends AppCompatActivity
+{
+  public ProgressBar progressBar;
+  private int postId;
+  
+  private class PageFetchTask
+    extends HtmlFetchTask
+  {
+    private PageFetchTask() {}
+    
+    /**
+     * Hides the spinner and stores the fetched HTML for offline use.
+     */
+    @Override
+    protected void onResult(String paramString)
+    {
+      progressBar.setVisibility(4);
+      savePage(paramString);
+    }
+    
+    @Override
+    protected void onPostExecute(Object paramObject)
+    {
+      onResult((String)paramObject);
+    }
+  }
+  
+  public void otworzUstawienia(View paramView)
+  {
+    Intent localIntent = new Intent(this, Ustawienia.class);
+    localIntent.addFlags(65536);
+    startActivity(localIntent);
+  }
+  
+  /**
+   * The file name comes from postId, so row 0 writes post_0.html. Empty content is never written.
+   * A file created here then stays empty, and onCreate treats an empty file as no cache.
+   */
+  public void savePage(String paramString)
+  {
+    String str = "post_" + postId + ".html";
+    File localFile = new File(getFileStreamPath(str).toString());
+    try
+    {
+      if (localFile.exists() != true)
+      {
+        boolean bool = localFile.createNewFile();
+        System.out.println("post_" + postId + " create result: " + bool);
+      }
+    }
+    catch (IOException localIOException1)
+    {
+      localIOException1.printStackTrace();
+    }
+    if (paramString.length() > 0) {
+      try
+      {
+        // Mode 0 replaces the earlier copy of this post.
+        FileOutputStream localFileOutputStream = openFileOutput(str, 0);
+        localFileOutputStream.write(paramString.getBytes());
+        localFileOutputStream.close();
+        return;
+      }
+      catch (IOException localIOException2)
+      {
+        localIOException2.printStackTrace();
+        return;
+      }
+    }
+  }
+  
+  public void wybierzRegion(View paramView) {}
+  
+  @Override
+  @SuppressLint({"SetJavaScriptEnabled"})
+  protected void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    setContentView(R.layout.activity_aktualnosci_strona);
+    Toolbar localToolbar = (Toolbar)findViewById(R.id.toolbar);
+    localToolbar.setTitle("");
+    setSupportActionBar(localToolbar);
+    progressBar = ((ProgressBar)findViewById(R.id.pbKolkoLaduje));
+    progressBar.getIndeterminateDrawable().setColorFilter(-65536, PorterDuff.Mode.MULTIPLY);
+    progressBar.bringToFront();
+    Bundle localExtras = getIntent().getExtras();
+    if (localExtras != null)
+    {
+      // getInt returns 0 when "ID" is absent, so post_0.html is used in that case.
+      postId = localExtras.getInt("ID");
+      ((TextView)findViewById(R.id.tytul)).setText(localExtras.getString("Tytul"));
+    }
+    if (ConnectivityActivity.isNetworkAvailable(this))
+    {
+      // Without extras there is no URL, so nothing is loaded online.
+      if (localExtras != null)
+      {
+        WebView localWebView = (WebView)findViewById(R.id.wvAktualnosciStrona);
+        localWebView.getSettings().setJavaScriptEnabled(true);
+        localWebView.getSettings().setDomStorageEnabled(true);
+        localWebView.setWebChromeClient(new WebChromeClient());
+        localWebView.setWebViewClient(new WebViewClient()
+        {
+          @Override
+          public void onPageFinished(WebView paramAnonymousWebView, String paramAnonymousString)
+          {
+            // Receives the URL of the page that finished loading. That URL is fetched again and
+            // saved, and each call overwrites the same post file.
+            progressBar.setVisibility(4);
+            new PageFetchTask().execute(new String[] { paramAnonymousString });
+          }
+          
+          @Override
+          public void onPageStarted(WebView paramAnonymousWebView, String paramAnonymousString, Bitmap paramAnonymousBitmap) {}
+        });
+        // The offline path uses this same "?app=true" address as its base URL.
+        localWebView.loadUrl(localExtras.getString("URL") + "?app=true");
+        return;
+      }
+    }
+    else
+    {
+      progressBar.setVisibility(4);
+      String str = "post_" + postId + ".html";
+      File localFile = new File(getFileStreamPath(str).toString());
+      String localContent = "";
+      if (localFile.exists())
+      {
+        try
+        {
+          // readLine drops line breaks, so the cached HTML is joined without them.
+          BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(localFile), "UTF-8"));
+          for (;;)
+          {
+            String line = localBufferedReader.readLine();
+            if (line == null)
+            {
+              break;
+            }
+            localContent = localContent + line;
+          }
+          localBufferedReader.close();
+        }
+        catch (IOException localIOException)
+        {
+          localIOException.printStackTrace();
+        }
+        if (localContent.length() > 0)
+        {
+          WebView localWebView = (WebView)findViewById(R.id.wvAktualnosciStrona);
+          localWebView.getSettings().setJavaScriptEnabled(true);
+          localWebView.getSettings().setDomStorageEnabled(true);
+          localWebView.setWebChromeClient(new WebChromeClient());
+          localWebView.setWebViewClient(new WebViewClient());
+          if (localExtras != null) {
+            // The base and history URL match the online address, so relative links and resources
+            // resolve as they did online.
+            localWebView.loadDataWithBaseURL(localExtras.getString("URL") + "?app=true", localContent, "text/html", "utf-8", localExtras.getString("URL") + "?app=true");
+          }
+          return;
+        }
+      }
+      // Reached when the cache is missing, unreadable or empty.
+      ImageView localImageView = (ImageView)findViewById(R.id.ivBezInternetu);
+      localImageView.setVisibility(0);
+      localImageView.bringToFront();
+      TextView localTextView = (TextView)findViewById(R.id.tvBezInternetu);
+      localTextView.setVisibility(0);
+      localTextView.bringToFront();
+    }
+  }
+  
+  @Override
+  public void onPause()
+  {
+    super.onPause();
+    // The exit animation is suppressed unless this is the last activity in its task.
+    if (isTaskRoot() != true) {
+      overridePendingTransition(0, 0);
+    }
+  }
+}
