@@ -47,10 +47,10 @@ public class Aktualnosci extends AppCompatActivity
     }
     
     /**
-     * The result arrives untyped and is forwarded to onResult as a String.
+     * The fetched text is forwarded to onResult.
      */
     @Override
-    protected void onPostExecute(Object paramObject)
+    protected void onPostExecute(String paramObject)
     {
       onResult((String)paramObject);
     }

@@ -48,7 +48,7 @@ public class AktualnosciStrona
     }
     
     @Override
-    protected void onPostExecute(Object paramObject)
+    protected void onPostExecute(String paramObject)
     {
       onResult((String)paramObject);
     }

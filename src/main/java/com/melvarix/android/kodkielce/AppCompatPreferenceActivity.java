@@ -3,7 +3,7 @@ package com.melvarix.android.kodkielce;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.preference.PreferenceActivity;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatDelegate;
 import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import android.view.ViewGroup;
  */
 public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
 
-    private e delegate;
+    private AppCompatDelegate delegate;
 
     public AppCompatPreferenceActivity() {
     }
@@ -22,66 +22,66 @@ public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
     /**
      * Created on first use; every later call reuses the same instance.
      */
-    private e getDelegate() {
+    private AppCompatDelegate getDelegate() {
         if (this.delegate == null) {
-            this.delegate = e.a(this, null);
+            this.delegate = AppCompatDelegate.create(this, null);
         }
 
         return this.delegate;
     }
 
-    public android.support.v7.app.a getSupportActionBar() {
-        return this.getDelegate().a();
+    public android.support.v7.app.ActionBar getSupportActionBar() {
+        return this.getDelegate().getSupportActionBar();
     }
 
     public void addContentView(View view, ViewGroup.LayoutParams params) {
-        this.getDelegate().b(view, params);
+        this.getDelegate().addContentView(view, params);
     }
 
     public MenuInflater getMenuInflater() {
-        return this.getDelegate().b();
+        return this.getDelegate().getMenuInflater();
     }
 
     public void invalidateOptionsMenu() {
-        this.getDelegate().f();
+        this.getDelegate().invalidateOptionsMenu();
     }
 
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        this.getDelegate().a(newConfig);
+        this.getDelegate().onConfigurationChanged(newConfig);
     }
 
     protected void onCreate(Bundle savedInstanceState) {
         // These two delegate calls run before super.onCreate. The other lifecycle methods call
         // super first and the delegate after.
-        this.getDelegate().h();
-        this.getDelegate().a(savedInstanceState);
+        this.getDelegate().installViewFactory();
+        this.getDelegate().onCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
     }
 
     protected void onDestroy() {
         super.onDestroy();
-        this.getDelegate().g();
+        this.getDelegate().onDestroy();
     }
 
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        this.getDelegate().b(savedInstanceState);
+        this.getDelegate().onPostCreate(savedInstanceState);
     }
 
     protected void onPostResume() {
         super.onPostResume();
-        this.getDelegate().e();
+        this.getDelegate().onPostResume();
     }
 
     protected void onStop() {
         super.onStop();
-        this.getDelegate().d();
+        this.getDelegate().onStop();
     }
 
     protected void onTitleChanged(CharSequence title, int color) {
         super.onTitleChanged(title, color);
-        this.getDelegate().a(title);
+        this.getDelegate().setTitle(title);
     }
 
     /**
@@ -89,14 +89,14 @@ public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
      * versions.
      */
     public void setContentView(int layoutResID) {
-        this.getDelegate().b(layoutResID);
+        this.getDelegate().setContentView(layoutResID);
     }
 
     public void setContentView(View view) {
-        this.getDelegate().a(view);
+        this.getDelegate().setContentView(view);
     }
 
     public void setContentView(View view, ViewGroup.LayoutParams params) {
-        this.getDelegate().a(view, params);
+        this.getDelegate().setContentView(view, params);
     }
 }

@@ -45,7 +45,7 @@ public class Kalendarz
     }
     
     @Override
-    protected void onPostExecute(Object paramObject)
+    protected void onPostExecute(String paramObject)
     {
       onResult((String)paramObject);
     }

@@ -28,7 +28,7 @@ import java.io.InputStreamReader;
  * Contact screen: shows the live contact page when a network is available, otherwise the last
  * saved copy, otherwise a no-internet image and text.
  */
-public class Skontaktuj extends android.support.v7.app.c {
+public class Skontaktuj extends android.support.v7.app.AppCompatActivity {
 
     public ProgressBar progressBar;
 
@@ -71,7 +71,7 @@ public class Skontaktuj extends android.support.v7.app.c {
         setContentView(R.layout.activity_skontaktuj);
         Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
         myToolbar.setTitle("");
-        a(myToolbar);
+        setSupportActionBar(myToolbar);
         // ustawianie animowanego kółka
         progressBar = (ProgressBar) findViewById(R.id.pbKolkoLaduje);
         // MULTIPLY tints the spinner drawable red.

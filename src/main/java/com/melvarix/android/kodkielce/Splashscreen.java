@@ -3,7 +3,7 @@ package com.melvarix.android.kodkielce;
 import android.content.Intent;
 import android.os.Bundle;
 
-public class Splashscreen extends android.support.v7.app.c {
+public class Splashscreen extends android.support.v7.app.AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

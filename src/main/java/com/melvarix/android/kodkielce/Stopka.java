@@ -2,7 +2,7 @@ package com.melvarix.android.kodkielce;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
  * Bottom bar with four buttons that start the main screens. The button of the last chosen screen
  * is drawn raised.
  */
-public class Stopka extends i implements View.OnClickListener {
+public class Stopka extends Fragment implements View.OnClickListener {
 
     public Stopka() {
     }
@@ -26,7 +26,7 @@ public class Stopka extends i implements View.OnClickListener {
     private static int lastSelectedId = R.id.ogkAktualnosci;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_stopka, container, false);
 
         ((ImageButton) v.findViewById(R.id.ogkAktualnosci)).setOnClickListener(this);
@@ -38,17 +38,17 @@ public class Stopka extends i implements View.OnClickListener {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Converts 2.5 dp to pixels, with the cast truncating. For example, density 2.0 gives 5
         // px, and 3.0 gives 7.5, which becomes 7 px.
-        int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.5f, i().getResources().getDisplayMetrics());
+        int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.5f, getContext().getResources().getDisplayMetrics());
 
         int[] ogks = {R.id.ogkAktualnosci, R.id.ogkWstap, R.id.ogkKalendarz, R.id.ogkSkontaktuj};
 
         for (int ogkId : ogks) {
-            ImageButton ogk = (ImageButton) j().findViewById(ogkId);
+            ImageButton ogk = (ImageButton) getActivity().findViewById(ogkId);
             // Each button takes a 0.25 weight (4 × 0.25 = 1.0) and fills the bar's height. Only
             // the selected one gets a bottom margin that lifts it.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ogk.getLayoutParams().width, LinearLayout.LayoutParams.MATCH_PARENT, 0.25f);
@@ -71,26 +71,26 @@ public class Stopka extends i implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.ogkAktualnosci:
                 lastSelectedId = R.id.ogkAktualnosci;
-                intent = new Intent(j(), Aktualnosci.class);
+                intent = new Intent(getActivity(), Aktualnosci.class);
                 break;
             case R.id.ogkWstap:
                 lastSelectedId = R.id.ogkWstap;
-                intent = new Intent(j(), Wstap.class);
+                intent = new Intent(getActivity(), Wstap.class);
                 break;
             case R.id.ogkKalendarz:
                 lastSelectedId = R.id.ogkKalendarz;
-                intent = new Intent(j(), Kalendarz.class);
+                intent = new Intent(getActivity(), Kalendarz.class);
                 break;
             case R.id.ogkSkontaktuj:
                 lastSelectedId = R.id.ogkSkontaktuj;
-                intent = new Intent(j(), Skontaktuj.class);
+                intent = new Intent(getActivity(), Skontaktuj.class);
                 break;
         }
 
         // Clicks from ids outside the switch start nothing.
         if (intent != null) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-            a(intent);
+            startActivity(intent);
         }
     }
 }

@@ -34,9 +34,9 @@ public class Ustawienia extends AppCompatPreferenceActivity {
     }
 
     private void setupActionBar() {
-        android.support.v7.app.a actionBar = getSupportActionBar();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -108,16 +108,16 @@ public class Ustawienia extends AppCompatPreferenceActivity {
             // Only the offline-erase item opens the confirmation dialog. Every click, this one
             // included, still goes on to super.
             if (preference.getKey().equals("wymaz_offline")) {
-                android.support.v7.app.b.a builder = new android.support.v7.app.b.a(getActivity());
-                builder.b(R.string.pref_erase_message);
-                builder.a(true);
-                builder.b(R.string.no, new DialogInterface.OnClickListener() {
+                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity());
+                builder.setMessage(R.string.pref_erase_message);
+                builder.setCancelable(true);
+                builder.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.cancel();
                     }
                 });
-                builder.a(R.string.yes, new DialogInterface.OnClickListener() {
+                builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // Deletes every private file whose name contains one of these words, which
@@ -134,10 +134,10 @@ public class Ustawienia extends AppCompatPreferenceActivity {
                     }
                 });
 
-                android.support.v7.app.b dialog = builder.b();
+                android.support.v7.app.AlertDialog dialog = builder.create();
                 dialog.show();
-                dialog.a(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.BLACK);
-                dialog.a(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.BLACK);
+                dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.BLACK);
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.BLACK);
             }
 
             return super.onPreferenceTreeClick(preferenceScreen, preference);

@@ -28,7 +28,7 @@ import java.io.InputStreamReader;
  * "Wstap" screen: shows the live page online, falls back to the saved "wstap.html", and shows a
  * no-internet image and text if neither is available.
  */
-public class Wstap extends android.support.v7.app.c {
+public class Wstap extends android.support.v7.app.AppCompatActivity {
 
     public ProgressBar progressBar;
 
@@ -70,7 +70,7 @@ public class Wstap extends android.support.v7.app.c {
         setContentView(R.layout.activity_wstap);
         Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
         myToolbar.setTitle("");
-        a(myToolbar);
+        setSupportActionBar(myToolbar);
         // ustawianie animowanego kółka
         progressBar = (ProgressBar) findViewById(R.id.pbKolkoLaduje);
         // The red MULTIPLY filter tints the spinner drawable.
