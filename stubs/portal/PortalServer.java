@@ -36,20 +36,6 @@ public class PortalServer {
     private static final Path ROOT = Paths.get("stubs/portal");
     private static final Pattern TITLE = Pattern.compile("<title>(.*?)</title>", Pattern.DOTALL);
 
-    /** Starts the server on 127.0.0.1:443 with the key in the given key store (password portal1). */
-    public static HttpsServer start(String keystore) throws Exception {
-        char[] password = "portal1".toCharArray();
-        KeyManagerFactory keys = KeyManagerFactory.getInstance("SunX509");
-        keys.init(KeyStore.getInstance(new File(keystore), password), password);
-        SSLContext tls = SSLContext.getInstance("TLS", "SunJSSE");
-        tls.init(keys.getKeyManagers(), null, null);
-        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
-        server.setHttpsConfigurator(new HttpsConfigurator(tls));
-        server.createContext("/", PortalServer::handle);
-        server.start();
-        return server;
-    }
-
     /** The page file that serves a URL path, under strony/ or posty/; null if there is none. */
     private static Path page(String path) {
         String name = path.replaceAll("^/+|/+$", "") + ".html";
@@ -98,8 +84,17 @@ public class PortalServer {
         }
     }
 
+    /** Serves on 127.0.0.1:443 with the key in the key store args[0] (password portal1). */
     public static void main(String[] args) throws Exception {
-        start(args[0]);
+        char[] password = "portal1".toCharArray();
+        KeyManagerFactory keys = KeyManagerFactory.getInstance("SunX509");
+        keys.init(KeyStore.getInstance(new File(args[0]), password), password);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keys.getKeyManagers(), null, null);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
+        server.createContext("/", PortalServer::handle);
+        server.start();
         System.out.println("Portal stand-in on https://127.0.0.1:443 (portal.example)");
     }
 }

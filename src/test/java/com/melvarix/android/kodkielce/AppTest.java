@@ -1,6 +1,7 @@
 package com.melvarix.android.kodkielce;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,7 +10,9 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 
+import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -21,18 +24,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import portal.PortalServer;
-
 /** Starts the portal stand-in once; page fetches run at once and arrive when the test idles. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
-    private static Object portal;
+    private static Process portal;
 
+    /** The stand-in runs in a JVM of its own: Robolectric's TLS provider can't serve. */
     @BeforeClass
     public static void startPortal() throws Exception {
         if (portal == null) {
-            portal = PortalServer.start(System.getProperty("portal.keystore"));
+            portal = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
+                    "stubs/portal/PortalServer.java", System.getProperty("portal.keystore")).redirectErrorStream(true).start();
+            Runtime.getRuntime().addShutdownHook(new Thread(portal::destroy));
+            String started = new BufferedReader(new InputStreamReader(portal.getInputStream())).readLine();
+            assertTrue(started, started != null && started.startsWith("Portal stand-in on"));
         }
     }
 
