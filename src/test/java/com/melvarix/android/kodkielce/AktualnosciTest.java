@@ -6,13 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -92,7 +92,7 @@ public class AktualnosciTest extends AppTest {
         Intent row = clickRow(list, 1);
 
         AktualnosciStrona post = Robolectric.buildActivity(AktualnosciStrona.class, row).setup().get();
-        assertEquals("Warsztaty Java", ((android.widget.TextView) post.findViewById(R.id.tytul)).getText().toString());
+        assertEquals("Warsztaty Java", ((TextView) post.findViewById(R.id.tytul)).getText().toString());
         WebView webView = post.findViewById(R.id.wvAktualnosciStrona);
         ShadowWebView shadow = shadowOf(webView);
         assertEquals("https://portal.example/2016/09/warsztaty-java/?app=true", shadow.getLastLoadedUrl());
