@@ -67,13 +67,14 @@ public class PortalServer {
 
     private static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        Path page = page(path);
         byte[] body = null;
         if (path.equals("/wp-admin/admin-post.php")) {
             if ("action=return_data&return=get_posts".equals(exchange.getRequestURI().getQuery())) {
                 body = posts().getBytes(StandardCharsets.UTF_8);
             }
-        } else if (page(path) != null) {
-            body = Files.readAllBytes(page(path));
+        } else if (page != null) {
+            body = Files.readAllBytes(page);
         }
         exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
         exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
