@@ -87,21 +87,21 @@ public class Aktualnosci extends AppCompatActivity
     {
       localIOException.printStackTrace();
     }
-    if (arrayOfString.length > 0)
+    // An empty reply (a failed fetch) keeps the saved list.
+    if (paramString.length() > 0)
     {
-      try
+      // Mode 0 replaces the previous cache instead of appending to it.
+      try (FileOutputStream localFileOutputStream = openFileOutput("aktualnosci_posts.txt", 0))
       {
-        // Mode 0 replaces the previous cache instead of appending to it.
-        FileOutputStream localFileOutputStream = openFileOutput("aktualnosci_posts.txt", 0);
         localFileOutputStream.write(paramString.getBytes());
-        localFileOutputStream.close();
       }
       catch (IOException localIOException1)
       {
         localIOException1.printStackTrace();
       }
       ArrayList localArrayList = new ArrayList();
-      for (int i = 0; i < arrayOfString.length; i += 2)
+      // Only whole title/URL pairs become rows.
+      for (int i = 0; i + 1 < arrayOfString.length; i += 2)
       {
         // Inserting at 0 reverses the order, so the last title in the string becomes the top row.
         localArrayList.add(0, arrayOfString[i]);
@@ -116,13 +116,13 @@ public class Aktualnosci extends AppCompatActivity
         public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
         {
           localIntent.addFlags(65536);
-          // "ID" is the row position. AktualnosciStrona uses it to name its per-post cache file.
-          localIntent.putExtra("ID", paramInt);
-          // Undoes the reversal to find the row's pair. For "A|a|B|b|C|c" (length 6), row 0 reads
-          // indices 4 and 5 (C, c), and row 2 reads indices 0 and 1 (A, a). This assumes the
-          // string holds whole title/URL pairs.
-          localIntent.putExtra("Tytul", arrayOfString[(arrayOfString.length - paramInt * 2 - 2)]);
-          localIntent.putExtra("URL", arrayOfString[(arrayOfString.length - paramInt * 2 - 1)]);
+          // "ID" is the hash of the post's URL. AktualnosciStrona uses it to name its per-post
+          // cache file, so a post keeps its copy when newer posts move it down the list.
+          localIntent.putExtra("ID", arrayOfString[(localArrayList.size() * 2 - paramInt * 2 - 1)].hashCode());
+          // Undoes the reversal to find the row's pair among the whole pairs. For "A|a|B|b|C|c"
+          // (3 rows), row 0 reads indices 4 and 5 (C, c), and row 2 reads indices 0 and 1 (A, a).
+          localIntent.putExtra("Tytul", arrayOfString[(localArrayList.size() * 2 - paramInt * 2 - 2)]);
+          localIntent.putExtra("URL", arrayOfString[(localArrayList.size() * 2 - paramInt * 2 - 1)]);
           startActivity(localIntent);
         }
       });
@@ -157,10 +157,9 @@ public class Aktualnosci extends AppCompatActivity
     DialogInterface.OnClickListener localOnClickListener;
     if (localFile.exists())
     {
-      try
+      try (BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(localFile), "UTF-8")))
       {
         // readLine drops line breaks, so the cached lines are joined without them.
-        BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(localFile), "UTF-8"));
         for (;;)
         {
           String line = localBufferedReader.readLine();
@@ -170,7 +169,6 @@ public class Aktualnosci extends AppCompatActivity
           }
           str = str + line;
         }
-        localBufferedReader.close();
       }
       catch (IOException localIOException)
       {

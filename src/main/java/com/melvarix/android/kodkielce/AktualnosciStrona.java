@@ -62,7 +62,7 @@ public class AktualnosciStrona
   }
   
   /**
-   * The file name comes from postId, so row 0 writes post_0.html. Empty content is never written.
+   * The file name comes from postId, so "ID" 7 writes post_7.html. Empty content is never written.
    * A file created here then stays empty, and onCreate treats an empty file as no cache.
    */
   public void savePage(String paramString)
@@ -82,12 +82,10 @@ public class AktualnosciStrona
       localIOException1.printStackTrace();
     }
     if (paramString.length() > 0) {
-      try
+      // Mode 0 replaces the earlier copy of this post.
+      try (FileOutputStream localFileOutputStream = openFileOutput(str, 0))
       {
-        // Mode 0 replaces the earlier copy of this post.
-        FileOutputStream localFileOutputStream = openFileOutput(str, 0);
         localFileOutputStream.write(paramString.getBytes());
-        localFileOutputStream.close();
         return;
       }
       catch (IOException localIOException2)
@@ -133,10 +131,10 @@ public class AktualnosciStrona
           @Override
           public void onPageFinished(WebView paramAnonymousWebView, String paramAnonymousString)
           {
-            // Receives the URL of the page that finished loading. That URL is fetched again and
-            // saved, and each call overwrites the same post file.
+            // Whichever page finished (a followed link or a redirect too), the post's own address
+            // is fetched again and saved, so the post file keeps this post.
             progressBar.setVisibility(4);
-            new PageFetchTask().execute(new String[] { paramAnonymousString });
+            new PageFetchTask().execute(new String[] { localExtras.getString("URL") + "?app=true" });
           }
           
           @Override
@@ -155,10 +153,9 @@ public class AktualnosciStrona
       String localContent = "";
       if (localFile.exists())
       {
-        try
+        try (BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(localFile), "UTF-8")))
         {
-          // readLine drops line breaks, so the cached HTML is joined without them.
-          BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(localFile), "UTF-8"));
+          // readLine drops line breaks, so each is put back: a script's line comment ends there.
           for (;;)
           {
             String line = localBufferedReader.readLine();
@@ -166,9 +163,8 @@ public class AktualnosciStrona
             {
               break;
             }
-            localContent = localContent + line;
+            localContent = localContent + line + "\n";
           }
-          localBufferedReader.close();
         }
         catch (IOException localIOException)
         {

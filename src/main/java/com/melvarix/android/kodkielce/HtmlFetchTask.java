@@ -18,8 +18,9 @@ import java.net.URL;
 class HtmlFetchTask extends AsyncTask<String, Integer, String> {
 
     /**
-     * Only strings[0] is used. A malformed URL gives "", and an I/O error gives whatever was read
-     * before it. Line breaks are dropped, so "a\nb" becomes "ab".
+     * Only strings[0] is used. A malformed URL or an I/O error gives "". The lines are joined with
+     * "\n" between them and none after the last, so a one-line reply such as the posts list stays
+     * as it is.
      */
     protected String fetchPage(String... strings) {
 
@@ -41,12 +42,16 @@ class HtmlFetchTask extends AsyncTask<String, Integer, String> {
                 // No charset is given, so the platform default (UTF-8 on Android) is used.
                 BufferedReader reader = new BufferedReader(new InputStreamReader(in));
                 String line;
+                String separator = "";
                 while ((line = reader.readLine()) != null) {
-                    text.append(line);
+                    text.append(separator).append(line);
+                    separator = "\n";
                 }
                 in.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                // A page cut off partway is not returned, so callers keep their saved copy.
+                text.setLength(0);
             } finally {
                 // Runs on both success and failure, releasing the connection either way.
                 if (urlConnection != null) {

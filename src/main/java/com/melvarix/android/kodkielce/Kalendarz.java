@@ -79,11 +79,9 @@ public class Kalendarz
       localIOException1.printStackTrace();
     }
     if (paramString.length() > 0) {
-      try
+      try (FileOutputStream localFileOutputStream = openFileOutput("kalendarz.html", 0))
       {
-        FileOutputStream localFileOutputStream = openFileOutput("kalendarz.html", 0);
         localFileOutputStream.write(paramString.getBytes());
-        localFileOutputStream.close();
         return;
       }
       catch (IOException localIOException2)
@@ -119,10 +117,10 @@ public class Kalendarz
         @Override
         public void onPageFinished(WebView paramAnonymousWebView, String paramAnonymousString)
         {
-          // Receives the URL of the page that finished loading. That URL is fetched again and
-          // saved, and every finished load overwrites kalendarz.html.
+          // Whichever page finished (a followed link or a redirect too), the calendar's address is
+          // fetched again and saved, so kalendarz.html keeps the calendar.
           progressBar.setVisibility(4);
-          new CalendarFetchTask().execute(new String[] { paramAnonymousString });
+          new CalendarFetchTask().execute(new String[] { "https://portal.example/kalendarium/?app=true" });
         }
         
         @Override
@@ -136,10 +134,9 @@ public class Kalendarz
     String str = "";
     if (localFile.exists())
     {
-      try
+      try (BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(localFile), "UTF-8")))
       {
-        // readLine drops line breaks, so the cached HTML is joined without them.
-        BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(localFile), "UTF-8"));
+        // readLine drops line breaks, so each is put back: a script's line comment ends there.
         for (;;)
         {
           String line = localBufferedReader.readLine();
@@ -147,9 +144,8 @@ public class Kalendarz
           {
             break;
           }
-          str = str + line;
+          str = str + line + "\n";
         }
-        localBufferedReader.close();
       }
       catch (IOException localIOException)
       {

@@ -50,14 +50,10 @@ public class Skontaktuj extends android.support.v7.app.AppCompatActivity {
         }
 
         if (strTmp.length() > 0) {
-            try {
-                FileOutputStream outputStream;
-
-                outputStream = openFileOutput("skontaktuj.html", Context.MODE_PRIVATE);
+            try (FileOutputStream outputStream = openFileOutput("skontaktuj.html", Context.MODE_PRIVATE)) {
                 // Android's default charset is UTF-8, which matches the UTF-8 reader used for the
                 // offline copy in onCreate.
                 outputStream.write(strTmp.getBytes());
-                outputStream.close();
             } catch (java.io.IOException e) {
                 e.printStackTrace();
             }
@@ -90,11 +86,11 @@ public class Skontaktuj extends android.support.v7.app.AppCompatActivity {
 
                 @Override
                 public void onPageFinished(WebView view, String url) {
-                    // The finished URL is downloaded again in the background, and that raw HTML is
-                    // what gets saved. The DOM the WebView built is not stored. Each call starts a
-                    // new fetch that overwrites the file.
+                    // Whichever page finished (a followed link or a redirect too), the contact
+                    // page's address is downloaded again in the background, and that raw HTML is
+                    // what gets saved. The DOM the WebView built is not stored.
                     progressBar.setVisibility(View.INVISIBLE);
-                    new SkontaktujSaveTask().execute(url);
+                    new SkontaktujSaveTask().execute("https://portal.example/kontakt/?app=true");
                 }
             });
             webViewSkontaktuj.loadUrl("https://portal.example/kontakt/?app=true");
@@ -106,17 +102,15 @@ public class Skontaktuj extends android.support.v7.app.AppCompatActivity {
             String strTmp = "";
             File file = new File(getFileStreamPath("skontaktuj.html").toString());
             if (file.exists()) {
-                try {
-                    InputStream in = new FileInputStream(file);
+                try (InputStream in = new FileInputStream(file)) {
                     BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
                     String line = null;
 
-                    // readLine drops line terminators, so the lines are joined with nothing
-                    // between them. For example, "a\nb" becomes "ab".
+                    // readLine drops line terminators, so each is put back: a script's line
+                    // comment ends there, and words on two lines stay apart.
                     while ((line = reader.readLine()) != null) {
-                        strTmp += line;
+                        strTmp += line + "\n";
                     }
-                    reader.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -50,13 +50,9 @@ public class Wstap extends android.support.v7.app.AppCompatActivity {
         }
 
         if (strTmp.length() > 0) {
-            try {
-                FileOutputStream outputStream;
-
-                outputStream = openFileOutput("wstap.html", Context.MODE_PRIVATE);
+            try (FileOutputStream outputStream = openFileOutput("wstap.html", Context.MODE_PRIVATE)) {
                 // Android's default charset is UTF-8, matching the UTF-8 reader used offline.
                 outputStream.write(strTmp.getBytes());
-                outputStream.close();
             } catch (java.io.IOException e) {
                 e.printStackTrace();
             }
@@ -89,10 +85,11 @@ public class Wstap extends android.support.v7.app.AppCompatActivity {
 
                 @Override
                 public void onPageFinished(WebView view, String url) {
-                    // The raw HTML is fetched again from the finished URL and saved; the rendered
-                    // DOM is not stored. Every call starts a fresh fetch that overwrites the file.
+                    // Whichever page finished (a followed link or a redirect too), the raw HTML of
+                    // this page's address is fetched again and saved; the rendered DOM is not
+                    // stored.
                     progressBar.setVisibility(View.INVISIBLE);
-                    new WstapSaveTask().execute(url);
+                    new WstapSaveTask().execute("https://portal.example/2016/07/wstap/?app=true");
                 }
             });
             webViewWstap.loadUrl("https://portal.example/2016/07/wstap/?app=true");
@@ -104,16 +101,15 @@ public class Wstap extends android.support.v7.app.AppCompatActivity {
             String strTmp = "";
             File file = new File(getFileStreamPath("wstap.html").toString());
             if (file.exists()) {
-                try {
-                    InputStream in = new FileInputStream(file);
+                try (InputStream in = new FileInputStream(file)) {
                     BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
                     String line = null;
 
-                    // Line terminators are dropped, so "a\nb" is read as "ab".
+                    // readLine drops line terminators, so each is put back: a script's line
+                    // comment ends there, and words on two lines stay apart.
                     while ((line = reader.readLine()) != null) {
-                        strTmp += line;
+                        strTmp += line + "\n";
                     }
-                    reader.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

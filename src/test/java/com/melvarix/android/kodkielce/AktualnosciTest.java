@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
@@ -60,10 +59,16 @@ public class AktualnosciTest extends AppTest {
         assertEquals("C;B;A;", rows(list));
         Intent post = clickRow(list, 2);
         assertEquals(AktualnosciStrona.class.getName(), post.getComponent().getClassName());
-        assertEquals(2, post.getIntExtra("ID", -1));
+        assertEquals("https://portal.example/a/".hashCode(), post.getIntExtra("ID", -1));
         assertEquals("A", post.getStringExtra("Tytul"));
         assertEquals("https://portal.example/a/", post.getStringExtra("URL"));
         assertEquals("C", clickRow(list, 0).getStringExtra("Tytul"));
+
+        // A title with no URL after it is no row.
+        save("aktualnosci_posts.txt", "A|https://portal.example/a/|B|https://portal.example/b/|C");
+        list = open();
+        assertEquals("B;A;", rows(list));
+        assertEquals("https://portal.example/a/", clickRow(list, 1).getStringExtra("URL"));
     }
 
     @Test
@@ -98,15 +103,19 @@ public class AktualnosciTest extends AppTest {
         assertEquals("https://portal.example/2016/09/warsztaty-java/?app=true", shadow.getLastLoadedUrl());
         shadow.getWebViewClient().onPageFinished(webView, shadow.getLastLoadedUrl());
         idle();
-        assertEquals(stubPage("posty/2016/09/warsztaty-java.html"), saved("post_1.html"));
+        String copyFile = "post_" + row.getIntExtra("ID", 0) + ".html";
+        assertEquals(stubPage("posty/2016/09/warsztaty-java.html"), saved(copyFile));
 
+        // Offline, after a newer post has come in, the same post one row lower opens its copy;
+        // the new post has none.
         offline();
-        WebView offlineView = Robolectric.buildActivity(AktualnosciStrona.class, row).setup().get().findViewById(R.id.wvAktualnosciStrona);
+        save("aktualnosci_posts.txt", saved("aktualnosci_posts.txt") + "|Nowy|https://portal.example/2016/11/nowy/");
+        Aktualnosci shifted = open();
+        WebView offlineView = Robolectric.buildActivity(AktualnosciStrona.class, clickRow(shifted, 2)).setup().get().findViewById(R.id.wvAktualnosciStrona);
         ShadowWebView.LoadDataWithBaseURL copy = shadowOf(offlineView).getLastLoadDataWithBaseURL();
         assertEquals("https://portal.example/2016/09/warsztaty-java/?app=true", copy.baseUrl);
-        assertEquals(saved("post_1.html"), copy.data);
+        assertEquals(saved(copyFile) + "\n", copy.data);
 
-        Activity none = Robolectric.buildActivity(AktualnosciStrona.class, new Intent(row).putExtra("ID", 7)).setup().get();
-        assertNoInternet(none);
+        assertNoInternet(Robolectric.buildActivity(AktualnosciStrona.class, clickRow(shifted, 0)).setup().get());
     }
 }

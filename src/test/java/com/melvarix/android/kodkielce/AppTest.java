@@ -67,9 +67,9 @@ public abstract class AppTest {
         return new String(Files.readAllBytes(context().getFileStreamPath(file).toPath()), StandardCharsets.UTF_8);
     }
 
-    /** A stand-in page as the app saves it: its lines joined. */
+    /** A stand-in page as the app saves it: its lines, line breaks kept. */
     static String stubPage(String file) throws IOException {
-        return String.join("", Files.readAllLines(Paths.get("stubs/portal", file)));
+        return String.join("\n", Files.readAllLines(Paths.get("stubs/portal", file)));
     }
 
     static void assertNoInternet(Activity activity) {

@@ -17,7 +17,8 @@ public class StronyTest extends AppTest {
         WebView online = Robolectric.buildActivity(screen).setup().get().findViewById(webViewId);
         ShadowWebView shadow = shadowOf(online);
         assertEquals(url, shadow.getLastLoadedUrl());
-        shadow.getWebViewClient().onPageFinished(online, url);
+        // A link followed in the page finishes another page: the copy is still this screen's.
+        shadow.getWebViewClient().onPageFinished(online, "https://portal.example/2016/08/pierwsze-spotkanie/?app=true");
         idle();
         assertEquals(stubPage(stubPage), saved(file));
 
@@ -25,7 +26,7 @@ public class StronyTest extends AppTest {
         WebView offline = Robolectric.buildActivity(screen).setup().get().findViewById(webViewId);
         ShadowWebView.LoadDataWithBaseURL copy = shadowOf(offline).getLastLoadDataWithBaseURL();
         assertEquals(url, copy.baseUrl);
-        assertEquals(saved(file), copy.data);
+        assertEquals(saved(file) + "\n", copy.data);
 
         save(file, "");
         assertNoInternet(Robolectric.buildActivity(screen).setup().get());
