@@ -1,7 +1,9 @@
 package com.melvarix.android.kodkielce;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
@@ -36,13 +38,12 @@ public class Aktualnosci extends AppCompatActivity
     private PostsFetchTask() {}
     
     /**
-     * Receives the fetched text, hides the spinner (4 is View.INVISIBLE), then renders and caches
-     * the posts.
+     * Receives the fetched text, hides the spinner, then renders and caches the posts.
      */
     @Override
     protected void onResult(String paramString)
     {
-      progressBar.setVisibility(4);
+      progressBar.setVisibility(View.INVISIBLE);
       showPosts(paramString);
     }
     
@@ -59,9 +60,8 @@ public class Aktualnosci extends AppCompatActivity
   public void otworzUstawienia(View paramView)
   {
     Intent localIntent = new Intent(this, Ustawienia.class);
-    // 65536 is FLAG_ACTIVITY_NO_ANIMATION. Together with onPause this switches screens without
-    // transitions.
-    localIntent.addFlags(65536);
+    // Together with onPause this switches screens without transitions.
+    localIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
     startActivity(localIntent);
   }
   
@@ -90,8 +90,8 @@ public class Aktualnosci extends AppCompatActivity
     // An empty reply (a failed fetch) keeps the saved list.
     if (paramString.length() > 0)
     {
-      // Mode 0 replaces the previous cache instead of appending to it.
-      try (FileOutputStream localFileOutputStream = openFileOutput("aktualnosci_posts.txt", 0))
+      // MODE_PRIVATE replaces the previous cache instead of appending to it.
+      try (FileOutputStream localFileOutputStream = openFileOutput("aktualnosci_posts.txt", Context.MODE_PRIVATE))
       {
         localFileOutputStream.write(paramString.getBytes());
       }
@@ -115,7 +115,7 @@ public class Aktualnosci extends AppCompatActivity
         @Override
         public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
         {
-          localIntent.addFlags(65536);
+          localIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
           // "ID" is the hash of the post's URL. AktualnosciStrona uses it to name its per-post
           // cache file, so a post keeps its copy when newer posts move it down the list.
           localIntent.putExtra("ID", arrayOfString[(localArrayList.size() * 2 - paramInt * 2 - 1)].hashCode());
@@ -140,8 +140,8 @@ public class Aktualnosci extends AppCompatActivity
     localToolbar.setTitle("");
     setSupportActionBar(localToolbar);
     progressBar = ((ProgressBar)findViewById(R.id.pbKolkoLaduje));
-    // -65536 is opaque red (0xFFFF0000), multiplied into the spinner drawable.
-    progressBar.getIndeterminateDrawable().setColorFilter(-65536, PorterDuff.Mode.MULTIPLY);
+    // Red is multiplied into the spinner drawable.
+    progressBar.getIndeterminateDrawable().setColorFilter(Color.RED, PorterDuff.Mode.MULTIPLY);
     progressBar.bringToFront();
     // Online, the list is fetched and cached. Offline, the cached copy is used only if it has
     // content.
@@ -150,7 +150,7 @@ public class Aktualnosci extends AppCompatActivity
       new PostsFetchTask().execute(new String[] { "https://portal.example/wp-admin/admin-post.php?action=return_data&return=get_posts" });
       return;
     }
-    progressBar.setVisibility(4);
+    progressBar.setVisibility(View.INVISIBLE);
     File localFile = new File(getFileStreamPath("aktualnosci_posts.txt").toString());
     String str = "";
     AlertDialog.Builder localBuilder;
@@ -182,10 +182,10 @@ public class Aktualnosci extends AppCompatActivity
         return;
       }
       ImageView localImageView = (ImageView)findViewById(R.id.ivBezInternetu);
-      localImageView.setVisibility(0);
+      localImageView.setVisibility(View.VISIBLE);
       localImageView.bringToFront();
       TextView localTextView = (TextView)findViewById(R.id.tvBezInternetu);
-      localTextView.setVisibility(0);
+      localTextView.setVisibility(View.VISIBLE);
       localTextView.bringToFront();
       localBuilder = new AlertDialog.Builder(this);
       localBuilder.setTitle(R.string.network_error_title);
@@ -201,10 +201,10 @@ public class Aktualnosci extends AppCompatActivity
     else
     {
       ImageView localImageView = (ImageView)findViewById(R.id.ivBezInternetu);
-      localImageView.setVisibility(0);
+      localImageView.setVisibility(View.VISIBLE);
       localImageView.bringToFront();
       TextView localTextView = (TextView)findViewById(R.id.tvBezInternetu);
-      localTextView.setVisibility(0);
+      localTextView.setVisibility(View.VISIBLE);
       localTextView.bringToFront();
       localBuilder = new AlertDialog.Builder(this);
       localBuilder.setTitle(R.string.network_error_title);
@@ -219,9 +219,8 @@ public class Aktualnosci extends AppCompatActivity
     localBuilder.setPositiveButton(R.string.ok, localOnClickListener);
     AlertDialog localAlertDialog = localBuilder.create();
     localAlertDialog.show();
-    // -2 and -1 are the negative and positive buttons. -16777216 is opaque black (0xFF000000).
-    localAlertDialog.getButton(-2).setTextColor(-16777216);
-    localAlertDialog.getButton(-1).setTextColor(-16777216);
+    localAlertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.BLACK);
+    localAlertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.BLACK);
   }
   
   @Override

@@ -1,8 +1,10 @@
 package com.melvarix.android.kodkielce;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -43,7 +45,7 @@ public class AktualnosciStrona
     @Override
     protected void onResult(String paramString)
     {
-      progressBar.setVisibility(4);
+      progressBar.setVisibility(View.INVISIBLE);
       savePage(paramString);
     }
     
@@ -57,7 +59,7 @@ public class AktualnosciStrona
   public void otworzUstawienia(View paramView)
   {
     Intent localIntent = new Intent(this, Ustawienia.class);
-    localIntent.addFlags(65536);
+    localIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
     startActivity(localIntent);
   }
   
@@ -82,8 +84,8 @@ public class AktualnosciStrona
       localIOException1.printStackTrace();
     }
     if (paramString.length() > 0) {
-      // Mode 0 replaces the earlier copy of this post.
-      try (FileOutputStream localFileOutputStream = openFileOutput(str, 0))
+      // MODE_PRIVATE replaces the earlier copy of this post.
+      try (FileOutputStream localFileOutputStream = openFileOutput(str, Context.MODE_PRIVATE))
       {
         localFileOutputStream.write(paramString.getBytes());
         return;
@@ -108,7 +110,7 @@ public class AktualnosciStrona
     localToolbar.setTitle("");
     setSupportActionBar(localToolbar);
     progressBar = ((ProgressBar)findViewById(R.id.pbKolkoLaduje));
-    progressBar.getIndeterminateDrawable().setColorFilter(-65536, PorterDuff.Mode.MULTIPLY);
+    progressBar.getIndeterminateDrawable().setColorFilter(Color.RED, PorterDuff.Mode.MULTIPLY);
     progressBar.bringToFront();
     Bundle localExtras = getIntent().getExtras();
     if (localExtras != null)
@@ -133,7 +135,7 @@ public class AktualnosciStrona
           {
             // Whichever page finished (a followed link or a redirect too), the post's own address
             // is fetched again and saved, so the post file keeps this post.
-            progressBar.setVisibility(4);
+            progressBar.setVisibility(View.INVISIBLE);
             new PageFetchTask().execute(new String[] { localExtras.getString("URL") + "?app=true" });
           }
           
@@ -147,7 +149,7 @@ public class AktualnosciStrona
     }
     else
     {
-      progressBar.setVisibility(4);
+      progressBar.setVisibility(View.INVISIBLE);
       String str = "post_" + postId + ".html";
       File localFile = new File(getFileStreamPath(str).toString());
       String localContent = "";
@@ -187,10 +189,10 @@ public class AktualnosciStrona
       }
       // Reached when the cache is missing, unreadable or empty.
       ImageView localImageView = (ImageView)findViewById(R.id.ivBezInternetu);
-      localImageView.setVisibility(0);
+      localImageView.setVisibility(View.VISIBLE);
       localImageView.bringToFront();
       TextView localTextView = (TextView)findViewById(R.id.tvBezInternetu);
-      localTextView.setVisibility(0);
+      localTextView.setVisibility(View.VISIBLE);
       localTextView.bringToFront();
     }
   }

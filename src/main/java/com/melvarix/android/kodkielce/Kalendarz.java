@@ -1,8 +1,10 @@
 package com.melvarix.android.kodkielce;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -40,7 +42,7 @@ public class Kalendarz
     protected void onResult(String paramString)
     {
       // Hides the spinner and stores the fetched calendar for offline use.
-      progressBar.setVisibility(4);
+      progressBar.setVisibility(View.INVISIBLE);
       saveCalendar(paramString);
     }
     
@@ -54,13 +56,13 @@ public class Kalendarz
   public void otworzUstawienia(View paramView)
   {
     Intent localIntent = new Intent(this, Ustawienia.class);
-    // 65536 is FLAG_ACTIVITY_NO_ANIMATION, matching the transition skipped in onPause.
-    localIntent.addFlags(65536);
+    // No animation, matching the transition skipped in onPause.
+    localIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
     startActivity(localIntent);
   }
   
   /**
-   * Only non-empty content is written, and mode 0 replaces the previous copy. A file created here
+   * Only non-empty content is written; MODE_PRIVATE replaces the previous copy. A file created here
    * but never written stays empty, and onCreate then shows the no-network views.
    */
   public void saveCalendar(String paramString)
@@ -79,7 +81,7 @@ public class Kalendarz
       localIOException1.printStackTrace();
     }
     if (paramString.length() > 0) {
-      try (FileOutputStream localFileOutputStream = openFileOutput("kalendarz.html", 0))
+      try (FileOutputStream localFileOutputStream = openFileOutput("kalendarz.html", Context.MODE_PRIVATE))
       {
         localFileOutputStream.write(paramString.getBytes());
         return;
@@ -104,7 +106,7 @@ public class Kalendarz
     localToolbar.setTitle("");
     setSupportActionBar(localToolbar);
     progressBar = ((ProgressBar)findViewById(R.id.pbKolkoLaduje));
-    progressBar.getIndeterminateDrawable().setColorFilter(-65536, PorterDuff.Mode.MULTIPLY);
+    progressBar.getIndeterminateDrawable().setColorFilter(Color.RED, PorterDuff.Mode.MULTIPLY);
     progressBar.bringToFront();
     if (ConnectivityActivity.isNetworkAvailable(this))
     {
@@ -119,7 +121,7 @@ public class Kalendarz
         {
           // Whichever page finished (a followed link or a redirect too), the calendar's address is
           // fetched again and saved, so kalendarz.html keeps the calendar.
-          progressBar.setVisibility(4);
+          progressBar.setVisibility(View.INVISIBLE);
           new CalendarFetchTask().execute(new String[] { "https://portal.example/kalendarium/?app=true" });
         }
         
@@ -129,7 +131,7 @@ public class Kalendarz
       localWebView.loadUrl("https://portal.example/kalendarium/?app=true");
       return;
     }
-    progressBar.setVisibility(4);
+    progressBar.setVisibility(View.INVISIBLE);
     File localFile = new File(getFileStreamPath("kalendarz.html").toString());
     String str = "";
     if (localFile.exists())
@@ -166,10 +168,10 @@ public class Kalendarz
     }
     // Reached when the cache is missing, unreadable or empty.
     ImageView localImageView = (ImageView)findViewById(R.id.ivBezInternetu);
-    localImageView.setVisibility(0);
+    localImageView.setVisibility(View.VISIBLE);
     localImageView.bringToFront();
     TextView localTextView = (TextView)findViewById(R.id.tvBezInternetu);
-    localTextView.setVisibility(0);
+    localTextView.setVisibility(View.VISIBLE);
     localTextView.bringToFront();
   }
   
