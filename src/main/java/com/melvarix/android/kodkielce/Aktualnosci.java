@@ -51,9 +51,9 @@ public class Aktualnosci extends AppCompatActivity
      * The fetched text is forwarded to onResult.
      */
     @Override
-    protected void onPostExecute(String paramObject)
+    protected void onPostExecute(String paramString)
     {
-      onResult((String)paramObject);
+      onResult(paramString);
     }
   }
   
@@ -77,7 +77,7 @@ public class Aktualnosci extends AppCompatActivity
     File localFile = new File(getFileStreamPath("aktualnosci_posts.txt").toString());
     try
     {
-      if (localFile.exists() != true)
+      if (!localFile.exists())
       {
         boolean bool = localFile.createNewFile();
         System.out.println("Aktualnosci_posts create result: " + bool);
@@ -147,7 +147,7 @@ public class Aktualnosci extends AppCompatActivity
     // content.
     if (ConnectivityActivity.isNetworkAvailable(this))
     {
-      new PostsFetchTask().execute(new String[] { "https://portal.example/wp-admin/admin-post.php?action=return_data&return=get_posts" });
+      new PostsFetchTask().execute("https://portal.example/wp-admin/admin-post.php?action=return_data&return=get_posts");
       return;
     }
     progressBar.setVisibility(View.INVISIBLE);
@@ -228,7 +228,7 @@ public class Aktualnosci extends AppCompatActivity
   {
     super.onPause();
     // The exit animation is suppressed unless this is the last activity in its task.
-    if (isTaskRoot() != true) {
+    if (!isTaskRoot()) {
       overridePendingTransition(0, 0);
     }
   }

@@ -50,9 +50,9 @@ public class AktualnosciStrona
     }
     
     @Override
-    protected void onPostExecute(String paramObject)
+    protected void onPostExecute(String paramString)
     {
-      onResult((String)paramObject);
+      onResult(paramString);
     }
   }
   
@@ -73,7 +73,7 @@ public class AktualnosciStrona
     File localFile = new File(getFileStreamPath(str).toString());
     try
     {
-      if (localFile.exists() != true)
+      if (!localFile.exists())
       {
         boolean bool = localFile.createNewFile();
         System.out.println("post_" + postId + " create result: " + bool);
@@ -136,7 +136,7 @@ public class AktualnosciStrona
             // Whichever page finished (a followed link or a redirect too), the post's own address
             // is fetched again and saved, so the post file keeps this post.
             progressBar.setVisibility(View.INVISIBLE);
-            new PageFetchTask().execute(new String[] { localExtras.getString("URL") + "?app=true" });
+            new PageFetchTask().execute(localExtras.getString("URL") + "?app=true");
           }
           
           @Override
@@ -202,7 +202,7 @@ public class AktualnosciStrona
   {
     super.onPause();
     // The exit animation is suppressed unless this is the last activity in its task.
-    if (isTaskRoot() != true) {
+    if (!isTaskRoot()) {
       overridePendingTransition(0, 0);
     }
   }

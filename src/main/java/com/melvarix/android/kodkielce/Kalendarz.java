@@ -47,9 +47,9 @@ public class Kalendarz
     }
     
     @Override
-    protected void onPostExecute(String paramObject)
+    protected void onPostExecute(String paramString)
     {
-      onResult((String)paramObject);
+      onResult(paramString);
     }
   }
   
@@ -70,7 +70,7 @@ public class Kalendarz
     File localFile = new File(getFileStreamPath("kalendarz.html").toString());
     try
     {
-      if (localFile.exists() != true)
+      if (!localFile.exists())
       {
         boolean bool = localFile.createNewFile();
         System.out.println("kalendarz create result: " + bool);
@@ -122,7 +122,7 @@ public class Kalendarz
           // Whichever page finished (a followed link or a redirect too), the calendar's address is
           // fetched again and saved, so kalendarz.html keeps the calendar.
           progressBar.setVisibility(View.INVISIBLE);
-          new CalendarFetchTask().execute(new String[] { "https://portal.example/kalendarium/?app=true" });
+          new CalendarFetchTask().execute("https://portal.example/kalendarium/?app=true");
         }
         
         @Override
@@ -179,7 +179,7 @@ public class Kalendarz
   public void onPause()
   {
     super.onPause();
-    if (isTaskRoot() != true) {
+    if (!isTaskRoot()) {
       // The exit animation is suppressed unless this is the last activity in its task.
       overridePendingTransition(0, 0);
     }

@@ -23,8 +23,7 @@ public class Ustawienia extends AppCompatPreferenceActivity {
 
     private static boolean isXLargeScreen(Context context) {
         // Masks out the screen-size bits, then accepts xlarge or any larger size value.
-        boolean largeScreen = (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_XLARGE;
-        return largeScreen;
+        return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_XLARGE;
     }
 
     @Override
