@@ -73,14 +73,14 @@ public class Aktualnosci extends AppCompatActivity
   {
     ListView localListView = (ListView)findViewById(R.id.lvAktualnosci);
     // Entries alternate between a post title and its URL
-    final String[] arrayOfString = paramString.split("\\|");
+    final String[] titlesAndUrls = paramString.split("\\|");
     File localFile = new File(getFileStreamPath("aktualnosci_posts.txt").toString());
     try
     {
       if (!localFile.exists())
       {
-        boolean bool = localFile.createNewFile();
-        System.out.println("Aktualnosci_posts create result: " + bool);
+        boolean created = localFile.createNewFile();
+        System.out.println("Aktualnosci_posts create result: " + created);
       }
     }
     catch (IOException localIOException)
@@ -99,30 +99,30 @@ public class Aktualnosci extends AppCompatActivity
       {
         localIOException1.printStackTrace();
       }
-      ArrayList localArrayList = new ArrayList();
+      ArrayList titles = new ArrayList();
       // Only whole title/URL pairs become rows.
-      for (int i = 0; i + 1 < arrayOfString.length; i += 2)
+      for (int i = 0; i + 1 < titlesAndUrls.length; i += 2)
       {
         // Inserting at 0 reverses the order, so the last title in the string becomes the top row.
-        localArrayList.add(0, arrayOfString[i]);
+        titles.add(0, titlesAndUrls[i]);
       }
-      localListView.setAdapter(new ArrayAdapter(this, R.layout.lv_aktualnosci_data, localArrayList));
+      localListView.setAdapter(new ArrayAdapter(this, R.layout.lv_aktualnosci_data, titles));
       localListView.deferNotifyDataSetChanged();
       // One Intent is shared by every click, and each click overwrites its extras before starting.
       final Intent localIntent = new Intent(this, AktualnosciStrona.class);
       localListView.setOnItemClickListener(new AdapterView.OnItemClickListener()
       {
         @Override
-        public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+        public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int position, long paramLong)
         {
           localIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
           // "ID" is the hash of the post's URL. AktualnosciStrona uses it to name its per-post
           // cache file, so a post keeps its copy when newer posts move it down the list.
-          localIntent.putExtra("ID", arrayOfString[(localArrayList.size() * 2 - paramInt * 2 - 1)].hashCode());
+          localIntent.putExtra("ID", titlesAndUrls[(titles.size() * 2 - position * 2 - 1)].hashCode());
           // Undoes the reversal to find the row's pair among the whole pairs. For "A|a|B|b|C|c"
           // (3 rows), row 0 reads indices 4 and 5 (C, c), and row 2 reads indices 0 and 1 (A, a).
-          localIntent.putExtra("Tytul", arrayOfString[(localArrayList.size() * 2 - paramInt * 2 - 2)]);
-          localIntent.putExtra("URL", arrayOfString[(localArrayList.size() * 2 - paramInt * 2 - 1)]);
+          localIntent.putExtra("Tytul", titlesAndUrls[(titles.size() * 2 - position * 2 - 2)]);
+          localIntent.putExtra("URL", titlesAndUrls[(titles.size() * 2 - position * 2 - 1)]);
           startActivity(localIntent);
         }
       });
@@ -152,7 +152,7 @@ public class Aktualnosci extends AppCompatActivity
     }
     progressBar.setVisibility(View.INVISIBLE);
     File localFile = new File(getFileStreamPath("aktualnosci_posts.txt").toString());
-    String str = "";
+    String localContent = "";
     AlertDialog.Builder localBuilder;
     DialogInterface.OnClickListener localOnClickListener;
     if (localFile.exists())
@@ -167,7 +167,7 @@ public class Aktualnosci extends AppCompatActivity
           {
             break;
           }
-          str = str + line;
+          localContent = localContent + line;
         }
       }
       catch (IOException localIOException)
@@ -176,9 +176,9 @@ public class Aktualnosci extends AppCompatActivity
       }
       // An empty or unreadable cache is handled like a missing one, with the no-network views and
       // dialog.
-      if (str.length() > 0)
+      if (localContent.length() > 0)
       {
-        showPosts(str);
+        showPosts(localContent);
         return;
       }
       ImageView localImageView = (ImageView)findViewById(R.id.ivBezInternetu);

@@ -69,14 +69,14 @@ public class AktualnosciStrona
    */
   public void savePage(String paramString)
   {
-    String str = "post_" + postId + ".html";
-    File localFile = new File(getFileStreamPath(str).toString());
+    String fileName = "post_" + postId + ".html";
+    File localFile = new File(getFileStreamPath(fileName).toString());
     try
     {
       if (!localFile.exists())
       {
-        boolean bool = localFile.createNewFile();
-        System.out.println("post_" + postId + " create result: " + bool);
+        boolean created = localFile.createNewFile();
+        System.out.println("post_" + postId + " create result: " + created);
       }
     }
     catch (IOException localIOException1)
@@ -85,7 +85,7 @@ public class AktualnosciStrona
     }
     if (paramString.length() > 0) {
       // MODE_PRIVATE replaces the earlier copy of this post.
-      try (FileOutputStream localFileOutputStream = openFileOutput(str, Context.MODE_PRIVATE))
+      try (FileOutputStream localFileOutputStream = openFileOutput(fileName, Context.MODE_PRIVATE))
       {
         localFileOutputStream.write(paramString.getBytes());
         return;
@@ -150,8 +150,8 @@ public class AktualnosciStrona
     else
     {
       progressBar.setVisibility(View.INVISIBLE);
-      String str = "post_" + postId + ".html";
-      File localFile = new File(getFileStreamPath(str).toString());
+      String fileName = "post_" + postId + ".html";
+      File localFile = new File(getFileStreamPath(fileName).toString());
       String localContent = "";
       if (localFile.exists())
       {

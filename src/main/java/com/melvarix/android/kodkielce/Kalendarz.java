@@ -72,8 +72,8 @@ public class Kalendarz
     {
       if (!localFile.exists())
       {
-        boolean bool = localFile.createNewFile();
-        System.out.println("kalendarz create result: " + bool);
+        boolean created = localFile.createNewFile();
+        System.out.println("kalendarz create result: " + created);
       }
     }
     catch (IOException localIOException1)
@@ -133,7 +133,7 @@ public class Kalendarz
     }
     progressBar.setVisibility(View.INVISIBLE);
     File localFile = new File(getFileStreamPath("kalendarz.html").toString());
-    String str = "";
+    String localContent = "";
     if (localFile.exists())
     {
       try (BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(localFile), "UTF-8")))
@@ -146,14 +146,14 @@ public class Kalendarz
           {
             break;
           }
-          str = str + line + "\n";
+          localContent = localContent + line + "\n";
         }
       }
       catch (IOException localIOException)
       {
         localIOException.printStackTrace();
       }
-      if (str.length() > 0)
+      if (localContent.length() > 0)
       {
         WebView localWebView = (WebView)findViewById(R.id.wvKalendarz);
         localWebView.getSettings().setJavaScriptEnabled(true);
@@ -162,7 +162,7 @@ public class Kalendarz
         localWebView.setWebViewClient(new WebViewClient());
         // Using the online address as base and history URL lets relative links and resources
         // resolve as they did online.
-        localWebView.loadDataWithBaseURL("https://portal.example/kalendarium/?app=true", str, "text/html", "utf-8", "https://portal.example/kalendarium/?app=true");
+        localWebView.loadDataWithBaseURL("https://portal.example/kalendarium/?app=true", localContent, "text/html", "utf-8", "https://portal.example/kalendarium/?app=true");
         return;
       }
     }

@@ -42,8 +42,8 @@ public class Skontaktuj extends android.support.v7.app.AppCompatActivity {
 
         try {
             if (!file.exists()) {
-                boolean res = file.createNewFile();
-                System.out.println("skontaktuj create result: " + res);
+                boolean created = file.createNewFile();
+                System.out.println("skontaktuj create result: " + created);
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -42,8 +42,8 @@ public class Wstap extends android.support.v7.app.AppCompatActivity {
 
         try {
             if (!file.exists()) {
-                boolean res = file.createNewFile();
-                System.out.println("wstap create result: " + res);
+                boolean created = file.createNewFile();
+                System.out.println("wstap create result: " + created);
             }
         } catch (IOException e) {
             e.printStackTrace();
